@@ -1,0 +1,60 @@
+package com.zentenix.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.zentenix.fragments.base.BaseFragment;
+import com.victorinox.R;
+
+/**
+ * Bluetooth error screen for step three. Skip forwards the incoming arguments unchanged to the
+ * success screen.
+ */
+public class AddDeviceStepThreeErrorFragment extends BaseFragment{
+
+    private Bundle b;
+    private String deviceId;
+    private String userId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        fragmentCommunicator.showAddDevicePageIndicator(true);
+        fragmentCommunicator.updateLabels(3);
+        fragmentCommunicator.configureSimpleSubheader(4);
+        fragmentCommunicator.showRightMenuDrawer(false);
+
+        b = getArguments();
+        // With no arguments, deviceId and userId stay null and skip passes null on as b.
+        if(b != null){
+            deviceId = b.getString("device_id");
+            userId = b.getString("user_id");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_add_device_step3_bluetooth_error, null);
+        ButterKnife.inject(this, rootView);
+
+        return rootView;
+    }
+
+    @OnClick(R.id.step_3_bluetooth_error_skip_button)
+    void skip(){
+        fragmentCommunicator.navigateTo(AddDeviceStepSuccess.class,
+                false, b);
+    }
+
+    @Override
+    public void onBackPressed() {
+
+    }
+
+}
