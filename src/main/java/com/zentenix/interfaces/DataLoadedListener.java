@@ -1,0 +1,6 @@
+package com.zentenix.interfaces;
+
+public interface DataLoadedListener {
+
+    void onDataLoaded(Object result);
+}

@@ -1,0 +1,10 @@
+package com.zentenix.webservice.response.model;
+
+public class AddDeviceResponse {
+
+    private String nid;
+
+    public String getNid() {
+        return nid;
+    }
+}
