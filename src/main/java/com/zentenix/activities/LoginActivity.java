@@ -82,15 +82,7 @@ public class LoginActivity extends Activity {
 
     @OnClick(R.id.login_button)
     void login() {
-        if(!url.getText().toString().equalsIgnoreCase("")) {
-            String base_url = url.getText().toString();
-            if (!base_url.substring(base_url.length() - 1, base_url.length()).equalsIgnoreCase("/")) {
-                base_url += "/";
-            }
-            PersistentUtil.setString(getApplicationContext(), base_url, "base_url");
-        } else {
-            PersistentUtil.setString(this, "http://tracker.example/en/", "base_url");
-        }
+        storeBaseUrl();
 
         if (verifyFormData()) {
             ProgressFactory.show(this, true);
@@ -136,6 +128,21 @@ public class LoginActivity extends Activity {
 
                 }
             }, gatherData()[0], gatherData()[1], getApplicationContext()));
+        }
+    }
+
+    /**
+     * The server that login and account creation reach: the typed address, else the default.
+     */
+    private void storeBaseUrl() {
+        if(!url.getText().toString().equalsIgnoreCase("")) {
+            String base_url = url.getText().toString();
+            if (!base_url.substring(base_url.length() - 1, base_url.length()).equalsIgnoreCase("/")) {
+                base_url += "/";
+            }
+            PersistentUtil.setString(getApplicationContext(), base_url, "base_url");
+        } else {
+            PersistentUtil.setString(this, "http://tracker.example/en/", "base_url");
         }
     }
 
@@ -197,6 +204,7 @@ public class LoginActivity extends Activity {
 
     @OnClick(R.id.create_account_button)
     void createAccount() {
+        storeBaseUrl();
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("register", true);
         startActivity(intent);

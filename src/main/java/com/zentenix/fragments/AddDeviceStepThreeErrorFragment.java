@@ -34,7 +34,7 @@ public class AddDeviceStepThreeErrorFragment extends BaseFragment{
         // With no arguments, deviceId and userId stay null and skip passes null on as b.
         if(b != null){
             deviceId = b.getString("device_id");
-            userId = b.getString("user_id");
+            userId = b.getString("uid");
         }
     }
 

@@ -283,7 +283,7 @@ public class AddDeviceStepThreeFragment extends BaseFragment implements
 					LogService.log(TAG, "Database saving went wrong!");
 				}
 			}
-		};
+		}.execute(selectedItem);
 
 	}
 
