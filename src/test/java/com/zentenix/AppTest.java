@@ -3,7 +3,12 @@ package com.zentenix;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.pm.PackageManager;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
@@ -14,6 +19,9 @@ import android.widget.TextView;
 
 import com.zentenix.activities.LoginActivity;
 import com.zentenix.activities.MainActivity;
+import com.zentenix.bt.le.BleUtils;
+import com.zentenix.fragments.AddDeviceStepSuccess;
+import com.zentenix.fragments.AddDeviceStepTwoFragment;
 import com.zentenix.stubs.WebServiceStub;
 import com.zentenix.utils.PersistentUtil;
 import com.victorinox.R;
@@ -28,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -42,6 +52,7 @@ public abstract class AppTest {
 
     protected WebServiceStub stub;
     protected int port;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startStub() throws Exception {
@@ -89,9 +100,50 @@ public abstract class AppTest {
     /** Logs in, then opens the main screen as login does, and waits for its first screen. */
     protected MainActivity logInAndOpenMain() {
         logIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = mainController.get();
         waitUntil(() -> shown(main) != null);
         return main;
+    }
+
+    /** Step one with a tracker id that the stub knows, up to step two. */
+    protected void addDeviceAtStepOne(MainActivity main, String deviceId, String nickname) {
+        stub.report(deviceId, "geolocation", "Geneva", "80");
+        type(main, R.id.device_id_edittext, deviceId);
+        type(main, R.id.device_nickname_edittext, nickname);
+        main.findViewById(R.id.step_1_next_btn).performClick();
+        waitUntil(() -> shown(main) instanceof AddDeviceStepTwoFragment);
+    }
+
+    /** The whole wizard with no contact and no pairing, up to the screen that done leads to. */
+    protected void addDevice(MainActivity main, String deviceId, String nickname) {
+        addDeviceAtStepOne(main, deviceId, nickname);
+        main.findViewById(R.id.step_2_skip_button).performClick();
+        waitUntil(() -> main.findViewById(R.id.step_3_skip_button) != null
+                || main.findViewById(R.id.step_3_bluetooth_error_skip_button) != null);
+        View skip = main.findViewById(R.id.step_3_skip_button);
+        (skip != null ? skip : main.findViewById(R.id.step_3_bluetooth_error_skip_button)).performClick();
+        waitUntil(() -> main.findViewById(R.id.done_btn) != null);
+        main.findViewById(R.id.done_btn).performClick();
+        waitUntil(() -> !(shown(main) instanceof AddDeviceStepSuccess));
+    }
+
+    /** A phone with Bluetooth LE switched on, its permissions granted. */
+    protected static void enableBluetooth() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BleUtils.getBluetoothAdapter(app)).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    /** A tracker seen by the running Bluetooth LE scans. */
+    protected static void scanned(String address, String name, int rssi) {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(address);
+        shadowOf(device).setName(name);
+        BluetoothAdapter adapter = BleUtils.getBluetoothAdapter(RuntimeEnvironment.getApplication());
+        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            callback.onLeScan(device, rssi, new byte[0]);
+        }
     }
 
     protected static Fragment shown(Activity activity) {
