@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import com.zentenix.activities.LoginActivity;
 import com.zentenix.activities.MainActivity;
 import com.victorinox.R;
@@ -51,5 +54,19 @@ public class LoginTest extends AppTest {
         waitUntil(() -> texts(login.getWindow().getDecorView()).contains(login.getString(R.string.password_required)));
         assertEquals(null, dialogMessage());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void offlineACallShowsNoInternetConnection() {
+        stub.addUser(MAIL, PASSWORD);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ConnectivityManager connectivity = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        type(login, R.id.email_edittext, MAIL);
+        type(login, R.id.password_edittext, PASSWORD);
+        login.findViewById(R.id.login_button).performClick();
+        waitUntil(() -> dialogMessage() != null);
+        assertEquals(login.getString(R.string.no_internet_connection_message), dialogMessage());
+        assertEquals(null, pref("session_id"));
     }
 }
