@@ -60,6 +60,16 @@ public class WebServiceStub {
         return nodes.get(nid);
     }
 
+    /** The nid of the device node of this tracker, or null. */
+    public synchronized String nidOf(String deviceId) {
+        for (Map.Entry<String, JsonObject> entry : nodes.entrySet()) {
+            if (text(entry.getValue(), "field_device_id").equals(deviceId)) {
+                return entry.getKey();
+            }
+        }
+        return null;
+    }
+
     public synchronized boolean hasPushToken(String token) {
         return pushTokens.containsKey(token);
     }

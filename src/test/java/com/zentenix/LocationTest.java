@@ -1,0 +1,138 @@
+package com.zentenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.graphics.drawable.ClipDrawable;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
+
+import com.android.volley.VolleyError;
+import com.zentenix.activities.MainActivity;
+import com.zentenix.fragments.LocationFragment;
+import com.zentenix.webservice.RequestFactory;
+import com.zentenix.webservice.WebJsonObjectResponseWrapper;
+import com.zentenix.webservice.request.model.AddDeviceRequest;
+import com.zentenix.webservice.request.model.UpdateDeviceMacAddressRequest;
+import com.zentenix.webservice.request.model.helpers.FieldDeviceColor;
+import com.zentenix.webservice.request.model.helpers.FieldDeviceId;
+import com.zentenix.webservice.request.model.helpers.FieldDeviceNickname;
+import com.zentenix.webservice.request.model.helpers.FieldHolder;
+import com.victorinox.R;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class LocationTest extends AppTest {
+
+    private boolean answered;
+
+    private final WebJsonObjectResponseWrapper done = new WebJsonObjectResponseWrapper() {
+        @Override
+        public void onResponse(JSONObject response) {
+            answered = true;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            throw new AssertionError(error);
+        }
+    };
+
+    private void send(MainActivity main, com.android.volley.toolbox.JsonObjectRequest request) {
+        answered = false;
+        main.invokeWSCall(request);
+        waitUntil(() -> answered);
+    }
+
+    /** The drawer refreshed from the stub, and the location screen shown anew. */
+    private static void refresh(MainActivity main) {
+        Fragment before = shown(main);
+        main.updateRightDrawer();
+        waitUntil(() -> shown(main) != before && items(main) != null && items(main).getAdapter() != null);
+    }
+
+    private static ListView items(MainActivity main) {
+        return (ListView) main.findViewById(R.id.location_items);
+    }
+
+    private static List<String> row(ListView list, int position) {
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    @Test
+    public void allDevicesShowEachLastPlaceBatteryAndTime() {
+        MainActivity main = logInAndOpenMain();
+        addDevice(main, "ZX-1", "Bag");
+        // a device that no tracker has reported from yet
+        AddDeviceRequest second = new AddDeviceRequest();
+        second.setType("device");
+        second.setFieldDeviceId(new FieldDeviceId("ZX-2"));
+        second.setFieldDeviceNickname(new FieldDeviceNickname("Keys"));
+        second.setFieldDeviceColor(new FieldDeviceColor("#ba2026"));
+        send(main, RequestFactory.addDevice(main, done, second));
+        refresh(main);
+        waitUntil(() -> items(main).getAdapter().getCount() == 2);
+
+        assertEquals(R.id.location_list,
+                ((RadioGroup) main.findViewById(R.id.location_icons_container)).getCheckedRadioButtonId());
+        assertEquals(View.GONE, main.findViewById(R.id.page_indicator).getVisibility());
+        View first = items(main).getAdapter().getView(0, null, items(main));
+        List<String> firstTexts = texts(first);
+        assertEquals("Geneva", firstTexts.get(0));
+        assertTrue(firstTexts.get(1).matches("\\w{3}, \\w{3} \\d+ \\d{4}"));
+        assertTrue(firstTexts.get(2).matches("\\d\\d:\\d\\d"));
+        ImageView battery = (ImageView) first.findViewById(R.id.battery_clip_drawable_full);
+        assertEquals(8000, ((ClipDrawable) battery.getDrawable()).getLevel());
+        assertEquals(main.getString(R.string.no_device_history), row(items(main), 1).get(0));
+    }
+
+    @Test
+    public void oneDeviceShowsItsReportsNewestFirst() {
+        MainActivity main = logInAndOpenMain();
+        addDevice(main, "ZX-1", "Bag");
+        stub.report("ZX-1", "geoalert", "Zurich Airport", "75");
+        ((ListView) main.findViewById(R.id.right_drawer)).performItemClick(null, 1, 0);
+        waitUntil(() -> items(main) != null && items(main).getAdapter() != null
+                && items(main).getAdapter().getCount() == 2);
+        assertEquals("Zurich Airport", row(items(main), 0).get(0));
+        assertEquals("Geneva", row(items(main), 1).get(0));
+    }
+
+    @Test
+    public void aScanShowsOnlyPairedTrackersAndVibratesWhenNear() {
+        enableBluetooth();
+        MainActivity main = logInAndOpenMain();
+        addDevice(main, "ZX-1", "Bag");
+        UpdateDeviceMacAddressRequest pairing = new UpdateDeviceMacAddressRequest();
+        pairing.setNid(stub.nidOf("ZX-1"));
+        pairing.setType("device");
+        pairing.setField_device_bluetoothmac(new FieldHolder("AA:BB:CC:DD:EE:01"));
+        send(main, RequestFactory.updateDeviceBluetoothMacAddress(main, done, pairing));
+        refresh(main);
+
+        main.findViewById(R.id.location_bluetooth).performClick();
+        scanned("AA:BB:CC:DD:EE:02", "Zentenix Tag", -50);
+        assertEquals(0, items(main).getAdapter().getCount());
+        scanned("AA:BB:CC:DD:EE:01", "Zentenix Tag", -50);
+        assertEquals(1, items(main).getAdapter().getCount());
+        View row = items(main).getAdapter().getView(0, null, items(main));
+        assertEquals("Bag", texts(row).get(0));
+        assertEquals(60, ((SeekBar) row.findViewById(R.id.row_device_rssi_bar)).getProgress());
+        Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+
+        mainController.pause();
+        assertFalse(shadowOf(vibrator).isVibrating());
+    }
+}
