@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentenix.activities.MainActivity;
+import com.zentenix.db.DatabaseHelper;
+import com.zentenix.db.DeviceDao;
 import com.zentenix.db.Notification;
 import com.zentenix.db.NotificationDao;
 import com.zentenix.fragments.AddDeviceStepTwoFragment;
@@ -35,7 +37,9 @@ public class DrawerTest extends AppTest {
         waitUntil(() -> main.findViewById(R.id.done_btn) != null);
 
         // a phone that holds nothing yet
+        DatabaseHelper.getInstance(main).close();
         main.deleteDatabase("zentenix.db");
+        assertTrue(new DeviceDao(main).getAllDevices(pref("uid")).isEmpty());
         main.findViewById(R.id.done_btn).performClick();
         waitUntil(() -> shown(main) instanceof LocationFragment);
 

@@ -15,8 +15,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     static final String DEVICES = "devices";
     static final String NOTIFICATIONS = "notifications";
 
-    public DatabaseHelper(Context context) {
+    private static DatabaseHelper instance;
+
+    private final Context context;
+
+    private DatabaseHelper(Context context) {
         super(context, NAME, null, VERSION);
+        this.context = context;
+    }
+
+    /**
+     * One helper, and so one connection, for the whole application.
+     */
+    public static synchronized DatabaseHelper getInstance(Context context) {
+        Context application = context.getApplicationContext();
+        if (instance == null || instance.context != application) {
+            instance = new DatabaseHelper(application);
+        }
+        return instance;
     }
 
     @Override

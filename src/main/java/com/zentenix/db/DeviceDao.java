@@ -21,7 +21,7 @@ public class DeviceDao {
     private final DatabaseHelper helper;
 
     public DeviceDao(Context context) {
-        helper = new DatabaseHelper(context);
+        helper = DatabaseHelper.getInstance(context);
     }
 
     /**

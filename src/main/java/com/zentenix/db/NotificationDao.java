@@ -21,7 +21,7 @@ public class NotificationDao {
     private final DatabaseHelper helper;
 
     public NotificationDao(Context context) {
-        helper = new DatabaseHelper(context);
+        helper = DatabaseHelper.getInstance(context);
     }
 
     public long deleteAllNotificationById(String deviceId) {
