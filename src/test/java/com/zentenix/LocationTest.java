@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Fragment;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ClipDrawable;
 import android.os.Vibrator;
 import android.view.View;
@@ -17,7 +20,8 @@ import android.widget.SeekBar;
 
 import com.android.volley.VolleyError;
 import com.zentenix.activities.MainActivity;
-import com.zentenix.fragments.LocationFragment;
+import com.zentenix.bt.le.BleUtils;
+import com.zentenix.fragments.AddDeviceStepOneFragment;
 import com.zentenix.webservice.RequestFactory;
 import com.zentenix.webservice.WebJsonObjectResponseWrapper;
 import com.zentenix.webservice.request.model.AddDeviceRequest;
@@ -32,6 +36,8 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 public class LocationTest extends AppTest {
 
@@ -109,16 +115,20 @@ public class LocationTest extends AppTest {
         assertEquals("Geneva", row(items(main), 1).get(0));
     }
 
+    private void pair(MainActivity main, String deviceId, String mac) {
+        UpdateDeviceMacAddressRequest pairing = new UpdateDeviceMacAddressRequest();
+        pairing.setNid(stub.nidOf(deviceId));
+        pairing.setType("device");
+        pairing.setField_device_bluetoothmac(new FieldHolder(mac));
+        send(main, RequestFactory.updateDeviceBluetoothMacAddress(main, done, pairing));
+    }
+
     @Test
     public void aScanShowsOnlyPairedTrackersAndVibratesWhenNear() {
         enableBluetooth();
         MainActivity main = logInAndOpenMain();
         addDevice(main, "ZX-1", "Bag");
-        UpdateDeviceMacAddressRequest pairing = new UpdateDeviceMacAddressRequest();
-        pairing.setNid(stub.nidOf("ZX-1"));
-        pairing.setType("device");
-        pairing.setField_device_bluetoothmac(new FieldHolder("AA:BB:CC:DD:EE:01"));
-        send(main, RequestFactory.updateDeviceBluetoothMacAddress(main, done, pairing));
+        pair(main, "ZX-1", "AA:BB:CC:DD:EE:01");
         refresh(main);
 
         main.findViewById(R.id.location_bluetooth).performClick();
@@ -131,8 +141,55 @@ public class LocationTest extends AppTest {
         assertEquals(60, ((SeekBar) row.findViewById(R.id.row_device_rssi_bar)).getProgress());
         Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
+        scanned("AA:BB:CC:DD:EE:01", "Zentenix Tag", -80);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        scanned("AA:BB:CC:DD:EE:01", "Zentenix Tag", -50);
 
         mainController.pause();
         assertFalse(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void aChosenDeviceIsTheOnlyOneTracked() {
+        enableBluetooth();
+        MainActivity main = logInAndOpenMain();
+        addDevice(main, "ZX-1", "Bag");
+        main.navigateTo(AddDeviceStepOneFragment.class, false, null);
+        waitUntil(() -> main.findViewById(R.id.step_1_next_btn) != null);
+        addDevice(main, "ZX-2", "Keys");
+        pair(main, "ZX-1", "AA:BB:CC:DD:EE:01");
+        pair(main, "ZX-2", "AA:BB:CC:DD:EE:02");
+        refresh(main);
+
+        ((ListView) main.findViewById(R.id.right_drawer)).performItemClick(null, 2, 0);
+        waitUntil(() -> texts(main.findViewById(R.id.subheader)).contains("Keys"));
+        main.findViewById(R.id.location_bluetooth).performClick();
+        scanned("AA:BB:CC:DD:EE:01", "Zentenix Tag", -50);
+        scanned("AA:BB:CC:DD:EE:02", "Zentenix Tag", -50);
+        assertEquals(1, items(main).getAdapter().getCount());
+        assertEquals("Keys", texts(items(main).getAdapter().getView(0, null, items(main))).get(0));
+    }
+
+    @Test
+    public void bluetoothOffIsAskedForOnceThenWarned() {
+        enableBluetooth();
+        MainActivity main = logInAndOpenMain();
+        addDevice(main, "ZX-1", "Bag");
+        shadowOf(BleUtils.getBluetoothAdapter(main)).setEnabled(false);
+        main.findViewById(R.id.location_bluetooth).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(main).peekNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+
+        // the user's refusal, as the framework hands it to the fragment that asked
+        shown(main).onActivityResult(request.requestCode, Activity.RESULT_CANCELED, null);
+        main.findViewById(R.id.location_list).performClick();
+        main.findViewById(R.id.location_bluetooth).performClick();
+        int requests = 0;
+        for (Intent started = shadowOf(main).getNextStartedActivity(); started != null;
+                started = shadowOf(main).getNextStartedActivity()) {
+            requests += BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(started.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, requests);
+        assertEquals(main.getString(R.string.bluetooth_warning_message), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -137,7 +137,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onResponse(JSONArray history) {
                 ProgressFactory.hide();
-                if (mode != R.id.location_list) {
+                // the screen may have left, or changed to Bluetooth, since the call
+                if (getActivity() == null || mode != R.id.location_list) {
                     return;
                 }
                 if (allDevices) {
