@@ -23,8 +23,12 @@ import com.zentenix.bt.le.BleUtils;
 import com.zentenix.fragments.AddDeviceStepSuccess;
 import com.zentenix.fragments.AddDeviceStepTwoFragment;
 import com.zentenix.stubs.WebServiceStub;
+import com.zentenix.ui.widgets.ProgressFactory;
+import com.zentenix.webservice.RequestManager;
 import com.zentenix.utils.PersistentUtil;
 import com.victorinox.R;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app against the web service stub, which the JVM's proxy settings point at.
@@ -60,10 +65,16 @@ public abstract class AppTest {
         port = stub.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        // a request queue of this test's own, so that no call of an earlier test is still in it
+        RequestManager.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void stopStub() {
+        // the dialog and the alerts' queue are static: they must not outlive the test's windows
+        ProgressFactory.hide();
+        Crouton.cancelAllCroutons();
+        RequestManager.getRequestQueue().stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         stub.stop();
@@ -83,7 +94,7 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out; dialog: " + dialogMessage() + " toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 
     /** Logs in through the login screen with an account that the stub holds. */
