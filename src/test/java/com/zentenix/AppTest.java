@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.zentenix.activities.LoginActivity;
 import com.zentenix.activities.MainActivity;
 import com.zentenix.bt.le.BleUtils;
@@ -25,6 +27,7 @@ import com.zentenix.fragments.AddDeviceStepTwoFragment;
 import com.zentenix.stubs.WebServiceStub;
 import com.zentenix.ui.widgets.ProgressFactory;
 import com.zentenix.webservice.RequestManager;
+import com.zentenix.webservice.WebJsonObjectResponseWrapper;
 import com.zentenix.utils.PersistentUtil;
 import com.victorinox.R;
 
@@ -34,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -78,6 +82,29 @@ public abstract class AppTest {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         stub.stop();
+    }
+
+    protected JSONObject answer;
+    protected VolleyError error;
+
+    protected final WebJsonObjectResponseWrapper capture = new WebJsonObjectResponseWrapper() {
+        @Override
+        public void onResponse(JSONObject response) {
+            answer = response;
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError volleyError) {
+            error = volleyError;
+        }
+    };
+
+    /** Makes a call whose answer or error goes to capture, and waits for it. */
+    protected void send(MainActivity main, JsonObjectRequest request) {
+        answer = null;
+        error = null;
+        main.invokeWSCall(request);
+        waitUntil(() -> answer != null || error != null);
     }
 
     /** Runs the main looper until the condition holds, for ten seconds at most. */

@@ -18,12 +18,10 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
-import com.android.volley.VolleyError;
 import com.zentenix.activities.MainActivity;
 import com.zentenix.bt.le.BleUtils;
 import com.zentenix.fragments.AddDeviceStepOneFragment;
 import com.zentenix.webservice.RequestFactory;
-import com.zentenix.webservice.WebJsonObjectResponseWrapper;
 import com.zentenix.webservice.request.model.AddDeviceRequest;
 import com.zentenix.webservice.request.model.UpdateDeviceMacAddressRequest;
 import com.zentenix.webservice.request.model.helpers.FieldDeviceColor;
@@ -34,32 +32,11 @@ import com.victorinox.R;
 
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class LocationTest extends AppTest {
-
-    private boolean answered;
-
-    private final WebJsonObjectResponseWrapper done = new WebJsonObjectResponseWrapper() {
-        @Override
-        public void onResponse(JSONObject response) {
-            answered = true;
-        }
-
-        @Override
-        public void onErrorResponse(VolleyError error) {
-            throw new AssertionError(error);
-        }
-    };
-
-    private void send(MainActivity main, com.android.volley.toolbox.JsonObjectRequest request) {
-        answered = false;
-        main.invokeWSCall(request);
-        waitUntil(() -> answered);
-    }
 
     /** The drawer refreshed from the stub, and the location screen shown anew. */
     private static void refresh(MainActivity main) {
@@ -86,7 +63,7 @@ public class LocationTest extends AppTest {
         second.setFieldDeviceId(new FieldDeviceId("ZX-2"));
         second.setFieldDeviceNickname(new FieldDeviceNickname("Keys"));
         second.setFieldDeviceColor(new FieldDeviceColor("#ba2026"));
-        send(main, RequestFactory.addDevice(main, done, second));
+        send(main, RequestFactory.addDevice(main, capture, second));
         refresh(main);
         waitUntil(() -> items(main).getAdapter().getCount() == 2);
 
@@ -120,7 +97,7 @@ public class LocationTest extends AppTest {
         pairing.setNid(stub.nidOf(deviceId));
         pairing.setType("device");
         pairing.setField_device_bluetoothmac(new FieldHolder(mac));
-        send(main, RequestFactory.updateDeviceBluetoothMacAddress(main, done, pairing));
+        send(main, RequestFactory.updateDeviceBluetoothMacAddress(main, capture, pairing));
     }
 
     @Test

@@ -4,18 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.android.volley.VolleyError;
 import com.google.gson.JsonObject;
 import com.zentenix.activities.MainActivity;
 import com.zentenix.webservice.RequestFactory;
-import com.zentenix.webservice.WebJsonObjectResponseWrapper;
 import com.zentenix.webservice.request.model.FeedbackRequest;
 import com.zentenix.webservice.request.model.PushNotificationRequest;
 import com.zentenix.webservice.request.model.UpdateDeviceRequest;
 import com.zentenix.webservice.request.model.helpers.FieldDeviceColor;
 import com.zentenix.webservice.request.model.helpers.FieldDeviceNickname;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -23,34 +20,12 @@ import org.junit.Test;
  */
 public class ServiceCallsTest extends AppTest {
 
-    private JSONObject answer;
-    private VolleyError error;
-
-    private final WebJsonObjectResponseWrapper capture = new WebJsonObjectResponseWrapper() {
-        @Override
-        public void onResponse(JSONObject response) {
-            answer = response;
-        }
-
-        @Override
-        public void onErrorResponse(VolleyError volleyError) {
-            error = volleyError;
-        }
-    };
-
-    private void await() {
-        waitUntil(() -> answer != null || error != null);
-    }
-
     @Test
     public void logoutEndsTheSession() throws Exception {
         MainActivity main = logInAndOpenMain();
-        main.invokeWSCall(RequestFactory.logoutJsonObject(main, capture));
-        await();
+        send(main, RequestFactory.logoutJsonObject(main, capture));
         assertTrue(answer.getBoolean("result"));
-        answer = null;
-        main.invokeWSCall(RequestFactory.sendFeedback(main, capture, new FeedbackRequest("t", "b")));
-        await();
+        send(main, RequestFactory.sendFeedback(main, capture, new FeedbackRequest("t", "b")));
         assertEquals("Access denied for anonymous user", error.getMessage());
     }
 
@@ -63,8 +38,7 @@ public class ServiceCallsTest extends AppTest {
         request.setType("device");
         request.setFieldDeviceNickname(new FieldDeviceNickname("Keys"));
         request.setFieldDeviceColor(new FieldDeviceColor("#ba2026"));
-        main.invokeWSCall(RequestFactory.updateDevice(main, capture, request));
-        await();
+        send(main, RequestFactory.updateDevice(main, capture, request));
         JsonObject node = stub.node(request.getNid());
         assertEquals("Keys", node.get("field_device_nickname").getAsString());
         assertEquals("#ba2026", node.get("field_device_color").getAsString());
@@ -74,8 +48,7 @@ public class ServiceCallsTest extends AppTest {
     @Test
     public void feedbackBecomesANode() throws Exception {
         MainActivity main = logInAndOpenMain();
-        main.invokeWSCall(RequestFactory.sendFeedback(main, capture, new FeedbackRequest("Hello", "Works well")));
-        await();
+        send(main, RequestFactory.sendFeedback(main, capture, new FeedbackRequest("Hello", "Works well")));
         JsonObject node = stub.node(answer.getString("nid"));
         assertEquals("feedback", node.get("type").getAsString());
         assertEquals("Hello", node.get("title").getAsString());
@@ -85,13 +58,10 @@ public class ServiceCallsTest extends AppTest {
     @Test
     public void aPushTokenIsRegisteredThenDeleted() {
         MainActivity main = logInAndOpenMain();
-        main.invokeWSCall(RequestFactory.sendPushNotificationToken(main, capture,
+        send(main, RequestFactory.sendPushNotificationToken(main, capture,
                 new PushNotificationRequest("tok-1", "android")));
-        await();
         assertTrue(stub.hasPushToken("tok-1"));
-        answer = null;
-        main.invokeWSCall(RequestFactory.deletePushNotificationToken(main, capture, "tok-1"));
-        await();
+        send(main, RequestFactory.deletePushNotificationToken(main, capture, "tok-1"));
         assertFalse(stub.hasPushToken("tok-1"));
     }
 }
