@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +40,8 @@ public class AddDeviceTest extends AppTest {
         assertTrue(texts(main.findViewById(R.id.subheader)).contains(main.getString(R.string.fragment_add_device_title)));
         assertEquals(Color.BLACK, color(main, R.id.add_device_step1));
         assertEquals(main.getColor(R.color.gray_disabled_text_color), color(main, R.id.add_device_step2));
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED,
+                ((DrawerLayout) main.findViewById(R.id.drawer_layout)).getDrawerLockMode(Gravity.RIGHT));
 
         type(main, R.id.device_id_edittext, "ZX-1");
         main.findViewById(R.id.step_1_next_btn).performClick();

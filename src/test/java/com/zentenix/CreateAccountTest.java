@@ -67,5 +67,9 @@ public class CreateAccountTest extends AppTest {
         waitUntil(() -> texts(main.getWindow().getDecorView()).contains(main.getString(R.string.should_accept_terms)));
         assertFalse(texts(main.getWindow().getDecorView()).contains(main.getString(R.string.email_required)));
         assertEquals("1", stub.addUser(MAIL, PASSWORD));
+
+        // back goes to the form, which closes the screen
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
     }
 }

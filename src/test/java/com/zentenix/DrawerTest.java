@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ClipDrawable;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -78,5 +80,7 @@ public class DrawerTest extends AppTest {
         assertEquals("all_devices", pref("selected_device_color"));
         waitUntil(() -> texts(main.findViewById(R.id.subheader)).contains(main.getString(R.string.right_drawer_all_devices)));
         assertTrue(shown(main) instanceof LocationFragment);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED,
+                ((DrawerLayout) main.findViewById(R.id.drawer_layout)).getDrawerLockMode(Gravity.RIGHT));
     }
 }
