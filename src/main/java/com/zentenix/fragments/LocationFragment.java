@@ -53,6 +53,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     private int mode = R.id.location_list;
     private boolean allDevices;
     private String deviceId;
+    /** The drawer's choice as the subheader shows it: its name and colour icon. */
+    private String filterName;
+    private int filterIcon;
     private boolean userDeniedBluetoothEnabling = false;
     private DeviceTrackingAdapter trackingAdapter;
     private BleDevicesScanner scanner;
@@ -66,6 +69,11 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         String color = PersistentUtil.getString(getActivity(), "selected_device_color");
         allDevices = color == null || color.equals("all_devices");
         deviceId = PersistentUtil.getString(getActivity(), "selected_device_id");
+        filterName = allDevices ? getString(R.string.right_drawer_all_devices)
+                : PersistentUtil.getString(getActivity(), "selected_device_nickname");
+        filterIcon = getResources().getIdentifier("ic_device_color_"
+                + (allDevices ? "all_devices" : color.replaceAll("#", "").toLowerCase()) + "_normal",
+                "drawable", getActivity().getPackageName());
     }
 
     @Override
@@ -80,14 +88,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         super.onResume();
         subheader = (Subheader) getActivity().findViewById(R.id.subheader);
         subheader.configureLocationSubheader(this);
-        String color = allDevices ? "all_devices"
-                : PersistentUtil.getString(getActivity(), "selected_device_color");
-        subheader.setFilterLayout(
-                allDevices ? getString(R.string.right_drawer_all_devices)
-                        : PersistentUtil.getString(getActivity(), "selected_device_nickname"),
-                getResources().getIdentifier(
-                        "ic_device_color_" + color.replaceAll("#", "").toLowerCase() + "_normal",
-                        "drawable", getActivity().getPackageName()));
+        subheader.setFilterLayout(filterName, filterIcon);
         show(mode);
     }
 
