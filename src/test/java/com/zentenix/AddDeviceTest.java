@@ -1,9 +1,12 @@
 package com.zentenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.widget.ListView;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zentenix.activities.MainActivity;
+import com.zentenix.db.DatabaseHelper;
 import com.zentenix.db.Device;
 import com.zentenix.db.DeviceDao;
 import com.zentenix.db.Notification;
@@ -22,6 +26,7 @@ import com.zentenix.fragments.AddDeviceStepThreeFragment;
 import com.victorinox.R;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +55,7 @@ public class AddDeviceTest extends AppTest {
     }
 
     @Test
-    public void aKnownIdIsSavedLocallyAndRemotelyAndAgainShowsItIsTaken() {
+    public void aKnownIdIsSavedLocallyAndRemotelyAndAgainShowsItIsTaken() throws InterruptedException {
         MainActivity main = logInAndOpenMain();
         addDeviceAtStepOne(main, "ZX-1", "Bag");
         String nid = shown(main).getArguments().getString("nid");
@@ -71,6 +76,30 @@ public class AddDeviceTest extends AppTest {
         type(main, R.id.device_id_edittext, "UNKNOWN");
         main.findViewById(R.id.step_1_next_btn).performClick();
         waitUntil(() -> main.getString(R.string.device_id_notvalid).equals(dialogMessage()));
+
+        // on slow storage the local save ends after the web service has answered the id check
+        SQLiteDatabase db = DatabaseHelper.getInstance(main).getWritableDatabase();
+        CountDownLatch held = new CountDownLatch(1);
+        Thread slowStorage = new Thread(() -> {
+            db.beginTransaction();
+            held.countDown();
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                db.endTransaction();
+            }
+        });
+        slowStorage.start();
+        held.await();
+        addDeviceAtStepOne(main, "ZX-2", "Keys");
+        Bundle arguments = shown(main).getArguments();
+        assertEquals("ZX-2", arguments.getString("device_id"));
+        assertEquals(pref("uid"), arguments.getString("uid"));
+        assertEquals("Keys", arguments.getString("nick"));
+        assertNotNull(arguments.getString("nid"));
+        slowStorage.join();
     }
 
     @Test

@@ -205,12 +205,10 @@ public class AddDeviceStepOneFragment extends BaseFragment
                                     // other code shows the server's message. A missing code throws
                                     // on intValue() and lands in the catch below.
                                     if(validateDeviceResponse.getCode().intValue() == 3){
-                                        // Both saves start at once without waiting on each other.
-                                        // b gets the device fields in the local task's
-                                        // onPostExecute and "nid" in the web response, whichever
-                                        // finishes first.
+                                        // The local save fills b with the device fields, then
+                                        // starts the web save, whose response adds "nid" and
+                                        // opens step two.
                                         saveDataToLocalDatabase(device);
-                                        saveDataToWeb(device);
                                     } else if (validateDeviceResponse.getCode().intValue() == 0){
                                         DialogFactory.showInfo(getActivity(),
                                                 getResources().getString(R.string.device_id_notvalid));
@@ -273,6 +271,7 @@ public class AddDeviceStepOneFragment extends BaseFragment
                     b.putString("uid", device.getUserId());
                     b.putString("name", device.getDeviceName());
                     b.putString("nick", device.getDeviceNickname());
+                    saveDataToWeb(device);
                 } else {
                     DialogFactory.showError(getActivity(),
                             getString(R.string.dialog_database_error_message));
