@@ -23,6 +23,7 @@ public class LoginTest extends AppTest {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MAIL, pref("logged_in_email"));
+        assertFalse(login.getSharedPreferences("zentenix", Context.MODE_PRIVATE).getAll().containsValue(PASSWORD));
         assertEquals("SESSstub", pref("session_name"));
         assertNotNull(pref("session_id"));
         assertNotNull(pref("xcsrf_token"));

@@ -104,7 +104,6 @@ public class LoginActivity extends Activity {
 
                         // Save session info
                         PersistentUtil.setString(getApplicationContext(), email.getText().toString(), "logged_in_email");
-                        PersistentUtil.setString(getApplicationContext(), password.getText().toString(), "logged_in_password");
                         PersistentUtil.setString(getApplicationContext(), loginResponse.getUser().getUid(), "uid");
                         PersistentUtil.setString(getApplicationContext(), loginResponse.getSessionName(), "session_name");
                         PersistentUtil.setString(getApplicationContext(), loginResponse.getSessid(), "session_id");
@@ -122,6 +121,7 @@ public class LoginActivity extends Activity {
 
                     } catch (Exception e) {
                         LogService.err(TAG, e.getMessage(), e);
+                        ProgressFactory.hide();
                         DialogFactory.showError(LoginActivity.this, e.getMessage());
 
                     }
