@@ -19,8 +19,10 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 
 import com.zentenix.activities.MainActivity;
+import com.zentenix.adapters.AllDevicesLocationListAdapter;
 import com.zentenix.bt.le.BleUtils;
 import com.zentenix.fragments.AddDeviceStepOneFragment;
+import com.zentenix.utils.JsonUtil;
 import com.zentenix.webservice.RequestFactory;
 import com.zentenix.webservice.request.model.AddDeviceRequest;
 import com.zentenix.webservice.request.model.UpdateDeviceMacAddressRequest;
@@ -28,10 +30,17 @@ import com.zentenix.webservice.request.model.helpers.FieldDeviceColor;
 import com.zentenix.webservice.request.model.helpers.FieldDeviceId;
 import com.zentenix.webservice.request.model.helpers.FieldDeviceNickname;
 import com.zentenix.webservice.request.model.helpers.FieldHolder;
+import com.zentenix.webservice.response.model.AllDevicesHistoryResponse;
 import com.victorinox.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +62,34 @@ public class LocationTest extends AppTest {
         return texts(list.getAdapter().getView(position, null, list));
     }
 
+    private TimeZone zone;
+
+    /** A phone that is not on GMT, so that a time shifted by its offset shows. */
+    @Before
+    public void inIndia() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+    }
+
+    @After
+    public void backHome() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** Date, time and offset from the given position on are this phone's, for a report made from from to to. */
+    private static void assertLocalTime(List<String> texts, int position, long from, long to) {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, MMM d yyyy HH:mm");
+        String shown = texts.get(position) + " " + texts.get(position + 1);
+        assertTrue(shown, shown.equals(format.format(new Date(from))) || shown.equals(format.format(new Date(to))));
+        assertEquals("GMT +05:30", texts.get(position + 2));
+    }
+
     @Test
     public void allDevicesShowEachLastPlaceBatteryAndTime() {
         MainActivity main = logInAndOpenMain();
+        long reported = System.currentTimeMillis();
         addDevice(main, "ZX-1", "Bag");
+        long shown = System.currentTimeMillis();
         // a device that no tracker has reported from yet
         AddDeviceRequest second = new AddDeviceRequest();
         second.setType("device");
@@ -73,22 +106,30 @@ public class LocationTest extends AppTest {
         View first = items(main).getAdapter().getView(0, null, items(main));
         List<String> firstTexts = texts(first);
         assertEquals("Geneva", firstTexts.get(0));
-        assertTrue(firstTexts.get(1).matches("\\w{3}, \\w{3} \\d+ \\d{4}"));
-        assertTrue(firstTexts.get(2).matches("\\d\\d:\\d\\d"));
+        assertLocalTime(firstTexts, 1, reported, shown);
         ImageView battery = (ImageView) first.findViewById(R.id.battery_clip_drawable_full);
         assertEquals(8000, ((ClipDrawable) battery.getDrawable()).getLevel());
         assertEquals(main.getString(R.string.no_device_history), row(items(main), 1).get(0));
+
+        // a device that the service gives no last known location for
+        AllDevicesLocationListAdapter adapter = (AllDevicesLocationListAdapter) items(main).getAdapter();
+        adapter.setData(Arrays.asList(JsonUtil.jsonToObject("{\"last_known_location\":null,\"field_device_color\":\"\","
+                + "\"last_battery_state\":\"\",\"last_ping_date_time\":\"\"}", AllDevicesHistoryResponse.class)));
+        assertEquals(main.getString(R.string.no_device_history), row(items(main), 0).get(0));
     }
 
     @Test
     public void oneDeviceShowsItsReportsNewestFirst() {
         MainActivity main = logInAndOpenMain();
         addDevice(main, "ZX-1", "Bag");
+        long reported = System.currentTimeMillis();
         stub.report("ZX-1", "geoalert", "Zurich Airport", "75");
+        long shown = System.currentTimeMillis();
         ((ListView) main.findViewById(R.id.right_drawer)).performItemClick(null, 1, 0);
         waitUntil(() -> items(main) != null && items(main).getAdapter() != null
                 && items(main).getAdapter().getCount() == 2);
         assertEquals("Zurich Airport", row(items(main), 0).get(0));
+        assertLocalTime(row(items(main), 0), 1, reported, shown);
         assertEquals("Geneva", row(items(main), 1).get(0));
     }
 

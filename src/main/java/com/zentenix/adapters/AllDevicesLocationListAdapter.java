@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 public class AllDevicesLocationListAdapter extends BaseAdapter {
 
@@ -94,7 +93,7 @@ public class AllDevicesLocationListAdapter extends BaseAdapter {
         final AllDevicesHistoryResponse allDevicesHistoryResponse = allDevicesHistoryResponseList.get(position);
         String lastKnownLocation = allDevicesHistoryResponse.getLast_known_location();
 
-        if (lastKnownLocation != null && lastKnownLocation.toLowerCase().trim().contains("no device history yet")) {
+        if (lastKnownLocation == null || lastKnownLocation.toLowerCase().trim().contains("no device history yet")) {
             deviceLocationViewHolder.deviceLocation.setText(inflater.getContext().getResources().getString(R.string.no_device_history));
         } else {
             deviceLocationViewHolder.deviceLocation.setText(Html.fromHtml(lastKnownLocation));
@@ -113,9 +112,7 @@ public class AllDevicesLocationListAdapter extends BaseAdapter {
 
         if (allDevicesHistoryResponse.getLast_ping_date_time().length() > 0) {
             Calendar c = Calendar.getInstance();
-            TimeZone timeZone = TimeZone.getDefault();
             c.setTimeInMillis(Long.parseLong(allDevicesHistoryResponse.getLast_ping_date_time()) * 1000L);
-            c.add(Calendar.MILLISECOND, timeZone.getOffset(c.getTimeInMillis()));
 
             Date currentTimeZone = (Date) c.getTime();
             // Weekday, month, day and year

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.TimeZone;
 
 /**
  * Lists a device's history entries, one row each, showing place name, battery level and local
@@ -125,11 +124,8 @@ public class LocationListAdapter extends BaseAdapter {
 		if (tmpDeviceHistoryResponse.getField_date_time().length() > 0) {
 
 			Calendar cal = Calendar.getInstance();
-			TimeZone timeZone = TimeZone.getDefault();
 			// The field holds Unix seconds, so it is multiplied by 1000 to give milliseconds.
 			cal.setTimeInMillis(Long.parseLong(tmpDeviceHistoryResponse.getField_date_time()) * 1000L);
-
-			cal.add(Calendar.MILLISECOND,timeZone.getOffset(cal.getTimeInMillis()));
 
 			Date currentTimeZone=(cal.getTime());
 			SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d yyyy");
