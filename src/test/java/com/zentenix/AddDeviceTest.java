@@ -3,7 +3,9 @@ package com.zentenix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothDevice;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zentenix.activities.MainActivity;
+import com.zentenix.adapters.PairedDevicesAdapter;
 import com.zentenix.db.DatabaseHelper;
 import com.zentenix.db.Device;
 import com.zentenix.db.DeviceDao;
@@ -30,6 +33,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
 public class AddDeviceTest extends AppTest {
 
@@ -154,6 +158,17 @@ public class AddDeviceTest extends AppTest {
         scanned("AA:BB:CC:DD:EE:01", "Zentenix Tag", -60);
         ListView again = (ListView) main.findViewById(R.id.pairable_devices_list);
         assertEquals(main.getString(R.string.devices_state_paired), rowTexts(again).get(1));
+
+        // of two trackers that share a name, the one that went away is the one removed
+        scanned("AA:BB:CC:DD:EE:03", "Zentenix Tag", -60);
+        PairedDevicesAdapter pairable = (PairedDevicesAdapter) again.getAdapter();
+        BluetoothDevice away = ShadowBluetoothDevice.newInstance("AA:BB:CC:DD:EE:01");
+        shadowOf(away).setName("Zentenix Tag");
+        pairable.removeFarDevice(away);
+        assertEquals(1, pairable.getCount());
+        assertEquals("AA:BB:CC:DD:EE:03", pairable.getItem(0).getDeviceMacAddress());
+        scanned("AA:BB:CC:DD:EE:01", "Zentenix Tag", -60);
+        assertEquals(2, pairable.getCount());
     }
 
     private static List<String> rowTexts(ListView list) {

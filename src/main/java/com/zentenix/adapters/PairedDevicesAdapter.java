@@ -108,17 +108,15 @@ public class PairedDevicesAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Matches by address or by name, ignoring case, and removes only the last matching row. This
-	 * does not notify, so the caller must call notifyDataSetChanged.
+	 * Matches by address, ignoring case, and removes only the last matching row. This does not
+	 * notify, so the caller must call notifyDataSetChanged.
 	 */
 	public void removeFarDevice(BluetoothDevice deviceToRemove) {
 		String scannedAdress = deviceToRemove.getAddress().toLowerCase();
 		int index = -1;
 		for (int i = 0; i < pairedDevices.size(); i++) {
 			if (pairedDevices.get(i).getDeviceMacAddress().toLowerCase()
-					.equalsIgnoreCase(scannedAdress)
-					|| pairedDevices.get(i).getDeviceName().toLowerCase()
-							.equalsIgnoreCase(deviceToRemove.getName())) {
+					.equalsIgnoreCase(scannedAdress)) {
 				index = i;
 			}
 		}
