@@ -326,7 +326,7 @@ public class DeviceTrackingAdapter extends BaseAdapter {
 
 	/**
 	 * With the value from redRssi, 40 or below (raw -70 dBm or weaker) stops vibration. Above 40
-	 * up to 60 loops from index 1; above 60 uses index 2.
+	 * up to 60 loops from index 1; above 60 loops the whole pattern from index 0.
 	 */
 	private void triggerVibration(int rssiVibrate) {
 
@@ -339,7 +339,7 @@ public class DeviceTrackingAdapter extends BaseAdapter {
 			} else if (rssiVibrate > 40 && rssiVibrate <= 60) {
 				vibrator.vibrate(pattern, 1);
 			} else if (rssiVibrate > 60) {
-				vibrator.vibrate(pattern, 2);
+				vibrator.vibrate(pattern, 0);
 			} else {
 				vibrator.cancel();
 			}
