@@ -24,7 +24,7 @@ public class RequestManager {
 	private static int TIMEOUT_MS = 30 * 1000;
 
 	private RequestManager(Context context) {
-		queue = Volley.newRequestQueue(context);
+		init(context);
 	}
 
 	public static RequestManager getInstance(Context context) {
@@ -81,6 +81,10 @@ public class RequestManager {
 	}
 
 	public static void init(Context context) {
+		// A queue that is replaced is stopped, so its dispatcher threads end.
+		if (queue != null) {
+			queue.stop();
+		}
 		queue = Volley.newRequestQueue(context);
 	}
 
