@@ -87,9 +87,9 @@ public class LocationTest extends AppTest {
     @Test
     public void allDevicesShowEachLastPlaceBatteryAndTime() {
         MainActivity main = logInAndOpenMain();
-        long reported = System.currentTimeMillis();
+        long before = System.currentTimeMillis();
         addDevice(main, "ZX-1", "Bag");
-        long shown = System.currentTimeMillis();
+        long after = System.currentTimeMillis();
         // a device that no tracker has reported from yet
         AddDeviceRequest second = new AddDeviceRequest();
         second.setType("device");
@@ -106,7 +106,7 @@ public class LocationTest extends AppTest {
         View first = items(main).getAdapter().getView(0, null, items(main));
         List<String> firstTexts = texts(first);
         assertEquals("Geneva", firstTexts.get(0));
-        assertLocalTime(firstTexts, 1, reported, shown);
+        assertLocalTime(firstTexts, 1, before, after);
         ImageView battery = (ImageView) first.findViewById(R.id.battery_clip_drawable_full);
         assertEquals(8000, ((ClipDrawable) battery.getDrawable()).getLevel());
         assertEquals(main.getString(R.string.no_device_history), row(items(main), 1).get(0));
@@ -122,14 +122,14 @@ public class LocationTest extends AppTest {
     public void oneDeviceShowsItsReportsNewestFirst() {
         MainActivity main = logInAndOpenMain();
         addDevice(main, "ZX-1", "Bag");
-        long reported = System.currentTimeMillis();
+        long before = System.currentTimeMillis();
         stub.report("ZX-1", "geoalert", "Zurich Airport", "75");
-        long shown = System.currentTimeMillis();
+        long after = System.currentTimeMillis();
         ((ListView) main.findViewById(R.id.right_drawer)).performItemClick(null, 1, 0);
         waitUntil(() -> items(main) != null && items(main).getAdapter() != null
                 && items(main).getAdapter().getCount() == 2);
         assertEquals("Zurich Airport", row(items(main), 0).get(0));
-        assertLocalTime(row(items(main), 0), 1, reported, shown);
+        assertLocalTime(row(items(main), 0), 1, before, after);
         assertEquals("Geneva", row(items(main), 1).get(0));
     }
 
