@@ -19,7 +19,9 @@ import com.zentenix.async.ExecutorAsyncTask;
 import com.zentenix.db.Device;
 import com.zentenix.db.DeviceDao;
 import com.zentenix.fragments.base.BaseFragment;
+import com.zentenix.ui.widgets.AddDevicePageIndicator;
 import com.zentenix.ui.widgets.ProgressFactory;
+import com.zentenix.ui.widgets.Subheader;
 import com.zentenix.utils.DialogFactory;
 import com.zentenix.utils.JsonUtil;
 import com.zentenix.utils.LogService;
@@ -74,8 +76,8 @@ public class AddDeviceStepOneFragment extends BaseFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentCommunicator.showAddDevicePageIndicator(true);
-        fragmentCommunicator.updateLabels(0);
-        fragmentCommunicator.configureSimpleSubheader(4);
+        fragmentCommunicator.updateLabels(AddDevicePageIndicator.STEP_1_VIEW_INDEX);
+        fragmentCommunicator.configureSimpleSubheader(Subheader.CONFIG_ADD_DEVICE_SCREEN);
         fragmentCommunicator.showRightMenuDrawer(false);
 
         dao = new DeviceDao(getActivity());

@@ -9,7 +9,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zentenix.fragments.base.BaseFragment;
+import com.zentenix.ui.widgets.AddDevicePageIndicator;
 import com.zentenix.ui.widgets.ProgressFactory;
+import com.zentenix.ui.widgets.Subheader;
 import com.victorinox.R;
 
 /**
@@ -29,8 +31,8 @@ public class AddDeviceStepSuccess extends BaseFragment {
         ProgressFactory.hide();
 
         fragmentCommunicator.showAddDevicePageIndicator(true);
-        fragmentCommunicator.updateLabels(4);
-        fragmentCommunicator.configureSimpleSubheader(4);
+        fragmentCommunicator.updateLabels(AddDevicePageIndicator.STEP_SUCCESS);
+        fragmentCommunicator.configureSimpleSubheader(Subheader.CONFIG_ADD_DEVICE_SCREEN);
         fragmentCommunicator.showRightMenuDrawer(false);
     }
 

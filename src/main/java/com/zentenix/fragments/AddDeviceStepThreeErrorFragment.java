@@ -9,6 +9,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zentenix.fragments.base.BaseFragment;
+import com.zentenix.ui.widgets.AddDevicePageIndicator;
+import com.zentenix.ui.widgets.Subheader;
 import com.victorinox.R;
 
 /**
@@ -26,8 +28,8 @@ public class AddDeviceStepThreeErrorFragment extends BaseFragment{
         super.onCreate(savedInstanceState);
 
         fragmentCommunicator.showAddDevicePageIndicator(true);
-        fragmentCommunicator.updateLabels(3);
-        fragmentCommunicator.configureSimpleSubheader(4);
+        fragmentCommunicator.updateLabels(AddDevicePageIndicator.STEP_3_BLUETOOTH_ERROR_VIEW_INDEX);
+        fragmentCommunicator.configureSimpleSubheader(Subheader.CONFIG_ADD_DEVICE_SCREEN);
         fragmentCommunicator.showRightMenuDrawer(false);
 
         b = getArguments();

@@ -1,6 +1,7 @@
 package com.zentenix.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -24,7 +25,9 @@ import com.zentenix.bt.le.BleUtils;
 import com.zentenix.db.Device;
 import com.zentenix.db.DeviceDao;
 import com.zentenix.fragments.base.BaseFragment;
+import com.zentenix.ui.widgets.AddDevicePageIndicator;
 import com.zentenix.ui.widgets.ProgressFactory;
+import com.zentenix.ui.widgets.Subheader;
 import com.zentenix.utils.DialogFactory;
 import com.zentenix.utils.LogService;
 import com.zentenix.webservice.RequestFactory;
@@ -87,9 +90,9 @@ public class AddDeviceStepThreeFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		fragmentCommunicator.showAddDevicePageIndicator(true);
-		fragmentCommunicator.updateLabels(2);
+		fragmentCommunicator.updateLabels(AddDevicePageIndicator.STEP_3_VIEW_INDEX);
 		fragmentCommunicator
-				.configureSimpleSubheader(4);
+				.configureSimpleSubheader(Subheader.CONFIG_ADD_DEVICE_SCREEN);
 		fragmentCommunicator.showRightMenuDrawer(false);
 
 		dao = new DeviceDao(getActivity());
@@ -139,8 +142,7 @@ public class AddDeviceStepThreeFragment extends BaseFragment implements
 	}
 
 	private void setUpBluetoothLe() {
-		// Status 3: Bluetooth is present but turned off
-		if (BleUtils.getBleStatus(getActivity()) == 3) {
+		if (BleUtils.getBleStatus(getActivity()) == BleUtils.STATUS_BLUETOOTH_DISABLED) {
 			enableBluetooth();
 		} else {
 			scanDevices();
@@ -159,10 +161,11 @@ public class AddDeviceStepThreeFragment extends BaseFragment implements
 		LogService.log(TAG, "---requestcode : " + requestCode);
 		if (requestCode == REQUEST_ENABLE_BT) {
 			LogService.log(TAG, "resultCode : " + resultCode);
-			// Only 1 starts scanning and only 0 marks a refusal; any other code changes nothing.
+			// Only 1 starts scanning and only RESULT_CANCELED marks a refusal; any other code
+			// changes nothing.
 			if (resultCode == 1) {
 				scanDevices();
-			} else if (resultCode == 0) {
+			} else if (resultCode == Activity.RESULT_CANCELED) {
 				userDeniedBluetoothEnabling = true;
 			}
 		}

@@ -22,7 +22,9 @@ import com.zentenix.bt.le.BleUtils;
 import com.zentenix.db.Notification;
 import com.zentenix.db.NotificationDao;
 import com.zentenix.fragments.base.BaseFragment;
+import com.zentenix.ui.widgets.AddDevicePageIndicator;
 import com.zentenix.ui.widgets.ProgressFactory;
+import com.zentenix.ui.widgets.Subheader;
 import com.zentenix.utils.DialogFactory;
 import com.zentenix.utils.LogService;
 import com.zentenix.webservice.RequestFactory;
@@ -67,8 +69,8 @@ public class AddDeviceStepTwoFragment extends BaseFragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	fragmentCommunicator.showAddDevicePageIndicator(true);
-	fragmentCommunicator.updateLabels(1);
-	fragmentCommunicator.configureSimpleSubheader(4);
+	fragmentCommunicator.updateLabels(AddDevicePageIndicator.STEP_2_VIEW_INDEX);
+	fragmentCommunicator.configureSimpleSubheader(Subheader.CONFIG_ADD_DEVICE_SCREEN);
 	fragmentCommunicator.showRightMenuDrawer(false);
 	dao = new NotificationDao(getActivity());
 
@@ -325,8 +327,8 @@ public class AddDeviceStepTwoFragment extends BaseFragment implements View.OnCli
     }
 
     private void startStepThree() {
-	// A status of 2 leads to the error screen; any other value opens the normal step three.
-	if (BleUtils.getBleStatus(getActivity()) != 2) {
+	// No Bluetooth LE leads to the error screen; any other status opens the normal step three.
+	if (BleUtils.getBleStatus(getActivity()) != BleUtils.STATUS_BLE_NOT_AVAILABLE) {
 	    fragmentCommunicator.navigateTo(AddDeviceStepThreeFragment.class, false, bundle);
 	} else {
 	    fragmentCommunicator.navigateTo(AddDeviceStepThreeErrorFragment.class, false, bundle);
