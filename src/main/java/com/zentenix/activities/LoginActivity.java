@@ -162,9 +162,8 @@ public class LoginActivity extends Activity {
             public void onResponse(String response) {
                 LogService.log(TAG, "RESPONSE received");
                 ProgressFactory.hide();
-                String token = response;
                 LogService.log(TAG, "TOKEN received after ws");
-                PersistentUtil.setString(getApplicationContext(), token, "xcsrf_token");
+                PersistentUtil.setString(getApplicationContext(), response, "xcsrf_token");
                 performLogin();
 
             }

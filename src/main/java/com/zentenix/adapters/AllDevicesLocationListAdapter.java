@@ -114,7 +114,7 @@ public class AllDevicesLocationListAdapter extends BaseAdapter {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(Long.parseLong(allDevicesHistoryResponse.getLast_ping_date_time()) * 1000L);
 
-            Date currentTimeZone = (Date) c.getTime();
+            Date currentTimeZone = c.getTime();
             // Weekday, month, day and year
             String dateString = new SimpleDateFormat("EEE, MMM d yyyy").format(currentTimeZone);
             deviceLocationViewHolder.deviceDate.setText(dateString);

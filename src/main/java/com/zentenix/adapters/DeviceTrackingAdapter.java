@@ -174,8 +174,6 @@ public class DeviceTrackingAdapter extends BaseAdapter {
                     }
                 }
             }
-        }else{
-            return index;
         }
         return index;
     }

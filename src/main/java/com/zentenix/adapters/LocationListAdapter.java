@@ -127,7 +127,7 @@ public class LocationListAdapter extends BaseAdapter {
 			// The field holds Unix seconds, so it is multiplied by 1000 to give milliseconds.
 			cal.setTimeInMillis(Long.parseLong(tmpDeviceHistoryResponse.getField_date_time()) * 1000L);
 
-			Date currentTimeZone=(cal.getTime());
+			Date currentTimeZone = cal.getTime();
 			SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d yyyy");
 			String date = sdf.format(currentTimeZone);
 			viewHolder.deviceDate.setText(date);

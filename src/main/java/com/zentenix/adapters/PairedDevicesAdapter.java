@@ -95,7 +95,7 @@ public class PairedDevicesAdapter extends BaseAdapter {
 
 		// Log-distance path loss: distance in metres from the signal strength
 		double AbsorptionFactor = -10 * n;
-		double Distance = Math.pow(10.0, (((double) RSSI - txPower) / AbsorptionFactor));
+		double Distance = Math.pow(10.0, ((RSSI - txPower) / AbsorptionFactor));
 
 		double distance = this.round(Distance, 2);
 		return distance < 1.5;

@@ -253,7 +253,7 @@ public class AddDeviceStepOneFragment extends BaseFragment
 
                 LogService.log(TAG, "returnId : " + returnId);
                 // -1 from the DAO means failure; any other id or count counts as success.
-                return returnId != -1 ? true : false;
+                return returnId != -1;
             }
 
             @Override

@@ -266,15 +266,11 @@ public class AddDeviceStepThreeFragment extends BaseFragment implements
 		new ExecutorAsyncTask<Device, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Device... params) {
-				boolean res = false;
 				long result = dao.updateDeviceMacAddressByDeviceId(
 						params[0].isPaired(), params[0].getDeviceMacAddress(),
 						params[0].getDeviceId(), params[0].getDeviceName());
 				// The DAO signals failure with -1; any other value counts as success.
-				if (result != -1) {
-					res = true;
-				}
-				return res;
+				return result != -1;
 			}
 
 			@Override

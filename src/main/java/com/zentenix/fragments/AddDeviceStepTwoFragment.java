@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
@@ -94,7 +93,7 @@ public class AddDeviceStepTwoFragment extends BaseFragment implements View.OnCli
 	// last child as the current field.
 	addAnotherNotification(view, true);
 	setUpNotification();
-	((TextView) view.findViewById(R.id.yes_btn)).setOnClickListener(this);
+	view.findViewById(R.id.yes_btn).setOnClickListener(this);
 	return view;
     }
 

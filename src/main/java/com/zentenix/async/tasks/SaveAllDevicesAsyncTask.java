@@ -83,8 +83,7 @@ public class SaveAllDevicesAsyncTask extends ExecutorAsyncTask<List<Device>, Voi
 
         // True only when the last device write and the last notification step both returned
         // something other than -1.
-        return (deviceOperationResult != -1) && (notificationOperationResult != -1) ?
-                true : false;
+        return (deviceOperationResult != -1) && (notificationOperationResult != -1);
     }
 
     /**
