@@ -114,15 +114,15 @@ public class AllDevicesLocationListAdapter extends BaseAdapter {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(Long.parseLong(allDevicesHistoryResponse.getLast_ping_date_time()) * 1000L);
 
-            Date currentTimeZone = c.getTime();
+            Date pingTime = c.getTime();
             // Weekday, month, day and year
-            String dateString = new SimpleDateFormat("EEE, MMM d yyyy").format(currentTimeZone);
+            String dateString = new SimpleDateFormat("EEE, MMM d yyyy").format(pingTime);
             deviceLocationViewHolder.deviceDate.setText(dateString);
 
-            String timeString = new SimpleDateFormat("HH:mm").format(currentTimeZone);
+            String timeString = new SimpleDateFormat("HH:mm").format(pingTime);
             deviceLocationViewHolder.deviceTime.setText(timeString);
 
-            String utcDelayString = new SimpleDateFormat("Z").format(currentTimeZone);
+            String utcDelayString = new SimpleDateFormat("Z").format(pingTime);
             deviceLocationViewHolder.deviceUtcDelay.setText("GMT " + utcDelayString.substring(0,3) + ":" + utcDelayString.substring(3,5));
         }
 

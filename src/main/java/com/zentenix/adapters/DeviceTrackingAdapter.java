@@ -168,8 +168,8 @@ public class DeviceTrackingAdapter extends BaseAdapter {
         if(myAllPairedDevices!= null) {
             for (int i = 0; i < myAllPairedDevices.size(); i++) {
                 if(myAllPairedDevices.get(i) != null && myAllPairedDevices.get(i).getDeviceMacAddress() != null) {
-                    String myDeviceAdress = myAllPairedDevices.get(i).getDeviceMacAddress().toLowerCase();
-                    if (device.getAddress().toLowerCase().equalsIgnoreCase(myDeviceAdress)) {
+                    String myDeviceAddress = myAllPairedDevices.get(i).getDeviceMacAddress().toLowerCase();
+                    if (device.getAddress().toLowerCase().equalsIgnoreCase(myDeviceAddress)) {
                         index = i;
                     }
                 }

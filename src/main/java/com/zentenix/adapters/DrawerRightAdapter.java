@@ -73,18 +73,18 @@ public class DrawerRightAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		DrawerRightItemHolder synHolder;
+		DrawerRightItemHolder itemHolder;
 		
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.list_item_drawer_right, null);
-			synHolder = new DrawerRightItemHolder(convertView);
-			convertView.setTag(synHolder);
+			itemHolder = new DrawerRightItemHolder(convertView);
+			convertView.setTag(itemHolder);
 		}else{
-			synHolder = (DrawerRightItemHolder) convertView.getTag();
+			itemHolder = (DrawerRightItemHolder) convertView.getTag();
 		}
 		
 		// The nickname is parsed as HTML, so markup and entities in it are rendered.
-		synHolder.deviceNickname.setText(Html.fromHtml(devicesList.get(position).getDeviceNickname()));
+		itemHolder.deviceNickname.setText(Html.fromHtml(devicesList.get(position).getDeviceNickname()));
 		
 		//Set Device image
 
@@ -98,23 +98,23 @@ public class DrawerRightAdapter extends BaseAdapter {
                     context.getPackageName());
 
             if(resID !=0)
-                synHolder.deviceNickname.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(resID), null,null,null);
+                itemHolder.deviceNickname.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(resID), null,null,null);
             else
-                synHolder.deviceNickname.setCompoundDrawablesWithIntrinsicBounds(null, null,null,null);
+                itemHolder.deviceNickname.setCompoundDrawablesWithIntrinsicBounds(null, null,null,null);
         }else{
-            synHolder.deviceNickname.setCompoundDrawablesWithIntrinsicBounds(null, null,null,null);
+            itemHolder.deviceNickname.setCompoundDrawablesWithIntrinsicBounds(null, null,null,null);
         }
 
-		synHolder.deviceId.setText(devicesList.get(position).getDeviceId());
+		itemHolder.deviceId.setText(devicesList.get(position).getDeviceId());
 
 		// ClipDrawable levels run 0..10000, so "45" becomes 4500, showing 45%. An empty state
 		// skips the update and a recycled row keeps its old level. Non-numeric text throws
 		// NumberFormatException.
 		if(devicesList.get(position).getLastBatteryState().length() > 0)
-			setBatteryLevel(Integer.parseInt(devicesList.get(position).getLastBatteryState()) * 100, synHolder);
+			setBatteryLevel(Integer.parseInt(devicesList.get(position).getLastBatteryState()) * 100, itemHolder);
 		
 		// A new listener on each bind, so a recycled row reports its current position.
-		synHolder.deviceSetting.setOnClickListener(new CustomOnClickListener(onCustomClickListener, position));
+		itemHolder.deviceSetting.setOnClickListener(new CustomOnClickListener(onCustomClickListener, position));
 		
 		return convertView;
 	}
@@ -127,11 +127,11 @@ public class DrawerRightAdapter extends BaseAdapter {
 	 * @param Integer level
 	 */
 	private void setBatteryLevel(Integer level,
-			DrawerRightItemHolder synHolder) {
+			DrawerRightItemHolder itemHolder) {
 
 		// Reset first so the clip level applies to a freshly set drawable.
-		synHolder.deviceBatteryProgressBar.setImageResource(R.drawable.clip_drawable_battery_orange);
-		ClipDrawable batteryClipDrawableFull = (ClipDrawable) synHolder.deviceBatteryProgressBar
+		itemHolder.deviceBatteryProgressBar.setImageResource(R.drawable.clip_drawable_battery_orange);
+		ClipDrawable batteryClipDrawableFull = (ClipDrawable) itemHolder.deviceBatteryProgressBar
 				.getDrawable();
 
 		if (null != batteryClipDrawableFull)

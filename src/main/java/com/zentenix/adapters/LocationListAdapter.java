@@ -103,45 +103,45 @@ public class LocationListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (DeviceLocationViewHolder) convertView.getTag();
 		}
-		DeviceHistoryResponse tmpDeviceHistoryResponse = deviceLocationList.get(position);
+		DeviceHistoryResponse deviceHistoryResponse = deviceLocationList.get(position);
 
 		// Rows of any other type leave the text that this recycled view last showed.
-		if (tmpDeviceHistoryResponse.getType().equalsIgnoreCase("geolocation")) {
-			viewHolder.deviceLocation.setText(Html.fromHtml(tmpDeviceHistoryResponse.getField_location_name()));
-		}else if(tmpDeviceHistoryResponse.getType().equalsIgnoreCase("geoalert")){
-			viewHolder.deviceLocation.setText(Html.fromHtml(tmpDeviceHistoryResponse.getField_airport_name()));
+		if (deviceHistoryResponse.getType().equalsIgnoreCase("geolocation")) {
+			viewHolder.deviceLocation.setText(Html.fromHtml(deviceHistoryResponse.getField_location_name()));
+		}else if(deviceHistoryResponse.getType().equalsIgnoreCase("geoalert")){
+			viewHolder.deviceLocation.setText(Html.fromHtml(deviceHistoryResponse.getField_airport_name()));
 		}
 
 		// An empty percent skips the battery update. Text that is not a whole number throws
 		// NumberFormatException. Multiplying by 100 maps a percent onto the ClipDrawable level
 		// range of 0..10000, so 42 becomes 4200 and 42% of the image shows.
-		if (tmpDeviceHistoryResponse.getField_battery_percent().length() >0){
-			setBatteryLevel(Integer.parseInt(tmpDeviceHistoryResponse.getField_battery_percent()) * 100, viewHolder);
+		if (deviceHistoryResponse.getField_battery_percent().length() >0){
+			setBatteryLevel(Integer.parseInt(deviceHistoryResponse.getField_battery_percent()) * 100, viewHolder);
 
 
 		}
 
-		if (tmpDeviceHistoryResponse.getField_date_time().length() > 0) {
+		if (deviceHistoryResponse.getField_date_time().length() > 0) {
 
 			Calendar cal = Calendar.getInstance();
 			// The field holds Unix seconds, so it is multiplied by 1000 to give milliseconds.
-			cal.setTimeInMillis(Long.parseLong(tmpDeviceHistoryResponse.getField_date_time()) * 1000L);
+			cal.setTimeInMillis(Long.parseLong(deviceHistoryResponse.getField_date_time()) * 1000L);
 
-			Date currentTimeZone = cal.getTime();
+			Date reportTime = cal.getTime();
 			SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMM d yyyy");
-			String date = sdf.format(currentTimeZone);
+			String date = sdf.format(reportTime);
 			viewHolder.deviceDate.setText(date);
 
 			SimpleDateFormat sdft = new SimpleDateFormat("HH:mm");
-			String time = sdft.format(currentTimeZone);
+			String time = sdft.format(reportTime);
 			viewHolder.deviceTime.setText(time);
 
 			// "Z" always formats as a sign plus four digits, so the substrings are safe: "+0530"
 			// becomes "GMT +05:30".
 			SimpleDateFormat sdfu = new SimpleDateFormat("Z");
-			String utdDelay = sdfu.format(currentTimeZone);
+			String utcDelay = sdfu.format(reportTime);
 
-			viewHolder.deviceUtcDelay.setText("GMT " + utdDelay.substring(0, 3) + ":"+utdDelay.substring(3, 5));
+			viewHolder.deviceUtcDelay.setText("GMT " + utcDelay.substring(0, 3) + ":"+utcDelay.substring(3, 5));
 		}
 
 		// A TextView only runs a marquee while it is selected, so this is set on every bind.

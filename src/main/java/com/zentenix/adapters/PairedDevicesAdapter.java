@@ -112,11 +112,11 @@ public class PairedDevicesAdapter extends BaseAdapter {
 	 * notify, so the caller must call notifyDataSetChanged.
 	 */
 	public void removeFarDevice(BluetoothDevice deviceToRemove) {
-		String scannedAdress = deviceToRemove.getAddress().toLowerCase();
+		String scannedAddress = deviceToRemove.getAddress().toLowerCase();
 		int index = -1;
 		for (int i = 0; i < pairedDevices.size(); i++) {
 			if (pairedDevices.get(i).getDeviceMacAddress().toLowerCase()
-					.equalsIgnoreCase(scannedAdress)) {
+					.equalsIgnoreCase(scannedAddress)) {
 				index = i;
 			}
 		}
@@ -139,8 +139,8 @@ public class PairedDevicesAdapter extends BaseAdapter {
 	 * change until the next refresh.
 	 */
 	public void unpairEveryDevice(){
-		for (Device tmpDevice : pairedDevices){
-			tmpDevice.setPaired(false);
+		for (Device device : pairedDevices){
+			device.setPaired(false);
 		}
 	}
 
@@ -150,8 +150,8 @@ public class PairedDevicesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Device getItem(int positon) {
-		return pairedDevices.get(positon);
+	public Device getItem(int position) {
+		return pairedDevices.get(position);
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class AddDeviceStepOneFragment extends BaseFragment
     /**
      * Collects values from the local-save and web callbacks, then is handed to step two.
      */
-    private Bundle b;
+    private Bundle stepTwoArguments;
 
     public static final int DEVICE_ID_HELP = 1001;
 
@@ -81,7 +81,7 @@ public class AddDeviceStepOneFragment extends BaseFragment
         fragmentCommunicator.showRightMenuDrawer(false);
 
         dao = new DeviceDao(getActivity());
-        b = new Bundle();
+        stepTwoArguments = new Bundle();
     }
 
     @Override
@@ -207,9 +207,9 @@ public class AddDeviceStepOneFragment extends BaseFragment
                                     // other code shows the server's message. A missing code throws
                                     // on intValue() and lands in the catch below.
                                     if(validateDeviceResponse.getCode().intValue() == 3){
-                                        // The local save fills b with the device fields, then
-                                        // starts the web save, whose response adds "nid" and
-                                        // opens step two.
+                                        // The local save fills stepTwoArguments with the
+                                        // device fields, then starts the web save, whose
+                                        // response adds "nid" and opens step two.
                                         saveDataToLocalDatabase(device);
                                     } else if (validateDeviceResponse.getCode().intValue() == 0){
                                         DialogFactory.showInfo(getActivity(),
@@ -269,10 +269,10 @@ public class AddDeviceStepOneFragment extends BaseFragment
                             "all_devices",
                             "selected_device_color");
                     // --- ADD TO BUNDLE ---
-                    b.putString("device_id", device.getDeviceId());
-                    b.putString("uid", device.getUserId());
-                    b.putString("name", device.getDeviceName());
-                    b.putString("nick", device.getDeviceNickname());
+                    stepTwoArguments.putString("device_id", device.getDeviceId());
+                    stepTwoArguments.putString("uid", device.getUserId());
+                    stepTwoArguments.putString("name", device.getDeviceName());
+                    stepTwoArguments.putString("nick", device.getDeviceNickname());
                     saveDataToWeb(device);
                 } else {
                     DialogFactory.showError(getActivity(),
@@ -321,10 +321,10 @@ public class AddDeviceStepOneFragment extends BaseFragment
                                             jsonToObject(response.toString(),
                                                     AddDeviceResponse.class);
                             // --- ADD TO BUNDLE ---
-                            b.putString("nid", addDeviceResponse.getNid());
-                            // Step two receives b as filled so far, including "nid".
+                            stepTwoArguments.putString("nid", addDeviceResponse.getNid());
+                            // Step two receives stepTwoArguments as filled so far, including "nid".
                             fragmentCommunicator.navigateTo(AddDeviceStepTwoFragment.class,
-                                    false, b);
+                                    false, stepTwoArguments);
 
                         } catch (Exception e){
                             LogService.err(TAG, e.getMessage(), e);

@@ -19,7 +19,7 @@ import com.victorinox.R;
  */
 public class AddDeviceStepThreeErrorFragment extends BaseFragment{
 
-    private Bundle b;
+    private Bundle arguments;
     private String deviceId;
     private String userId;
 
@@ -32,11 +32,11 @@ public class AddDeviceStepThreeErrorFragment extends BaseFragment{
         fragmentCommunicator.configureSimpleSubheader(Subheader.CONFIG_ADD_DEVICE_SCREEN);
         fragmentCommunicator.showRightMenuDrawer(false);
 
-        b = getArguments();
-        // With no arguments, deviceId and userId stay null and skip passes null on as b.
-        if(b != null){
-            deviceId = b.getString("device_id");
-            userId = b.getString("uid");
+        arguments = getArguments();
+        // With no arguments, deviceId and userId stay null and skip passes null arguments on.
+        if(arguments != null){
+            deviceId = arguments.getString("device_id");
+            userId = arguments.getString("uid");
         }
     }
 
@@ -51,7 +51,7 @@ public class AddDeviceStepThreeErrorFragment extends BaseFragment{
     @OnClick(R.id.step_3_bluetooth_error_skip_button)
     void skip(){
         fragmentCommunicator.navigateTo(AddDeviceStepSuccess.class,
-                false, b);
+                false, arguments);
     }
 
     @Override

@@ -254,8 +254,8 @@ public class AddDeviceStepTwoFragment extends BaseFragment implements View.OnCli
 		}
 		LogService.log(TAG, "returnId : "+returnId);
 		// Reads back every row for this device, only to log it.
-		List<Notification> notificationListAfterInsertUpdateWhatever = dao.getAllNotifications(deviceId);
-		for (Notification notification : notificationListAfterInsertUpdateWhatever) {
+		List<Notification> savedNotifications = dao.getAllNotifications(deviceId);
+		for (Notification notification : savedNotifications) {
 		    LogService.log(TAG, "notification : "+notification);
 		}
 		return returnId != -1;

@@ -88,19 +88,19 @@ public class CreateAccountFragment extends BaseFragment {
 	termsContent.getSettings().setDefaultTextEncodingName("utf-8");
 	termsContent.setWebViewClient(webViewClient);
 	termsContent.setWebChromeClient(webChromeClient);
-	String URL;
+	String url;
 	// The terms page is chosen by the default locale language: French, German, or English for
 	// anything else.
 	if (Locale.getDefault().getLanguage().equalsIgnoreCase("fr")){
-	  URL = "http://www.vendor.example/global/fr/Conditions-g%C3%A9n%C3%A9rales/cms/terms-and-conditions";  
+	  url = "http://www.vendor.example/global/fr/Conditions-g%C3%A9n%C3%A9rales/cms/terms-and-conditions";  
 	} else if (Locale.getDefault().getLanguage().equalsIgnoreCase("de")){
-	    URL = "http://www.vendor.example/global/de/Allgemeine-Gesch%C3%A4ftsbedingungen/cms/terms-and-conditions";
+	    url = "http://www.vendor.example/global/de/Allgemeine-Gesch%C3%A4ftsbedingungen/cms/terms-and-conditions";
         } else {
-	    URL = "https://www.vendor.example/global/en/Terms-and-Conditions/cms/terms-and-conditions";
+	    url = "https://www.vendor.example/global/en/Terms-and-Conditions/cms/terms-and-conditions";
 	}
 
-	LogService.log(TAG, "URL : "+URL);
-	termsContent.loadUrl(URL);
+	LogService.log(TAG, "URL : "+url);
+	termsContent.loadUrl(url);
 	ImageView close = (ImageView) termsAndConditions.findViewById(R.id.terms_close_img);
 	close.setOnClickListener(new View.OnClickListener() {
 

@@ -74,9 +74,9 @@ public class SaveAllDevicesAsyncTask extends ExecutorAsyncTask<List<Device>, Voi
             }
             if (notificationOperationResult == -1)break;
 
-            // let me see
-            List<Notification> lms = notificationDao.getAllNotifications(device.getDeviceId());
-            for (Notification n : lms){
+            // read back, only to log it
+            List<Notification> savedNotifications = notificationDao.getAllNotifications(device.getDeviceId());
+            for (Notification n : savedNotifications){
                 LogService.log(TAG, "Notification LMS : " + n);
             }
         }
